@@ -1,0 +1,64 @@
+package com.renrevia.voicenotestext;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import jaygoo.widget.wlv.WaveLineView;
+
+public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
+    InterstitialAd interstitialAd;
+    WaveLineView waveLineView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash_activity);
+
+        // Initialize the Mobile Ads SDK.
+        MobileAds.initialize(this, getString(R.string.id_app));
+        // Initialize the Interstitial ADS
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.id_full));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void J() {
+                // Load the next interstitial.
+                interstitialAd.loadAd(new AdRequest.Builder().build());
+            }
+        });
+
+        waveLineView = findViewById(R.id.waveLineView);
+        // Starts the wave animation; c() in run() is called before finish.
+        waveLineView.b();
+
+        // After 3000 ms, opens StartingActivity and shows the interstitial only if it has loaded
+        // within that time; otherwise nothing is shown beyond a log line.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // The handler runs on the main thread and is never removed, so it still fires if
+                // the user leaves within the 3 seconds.
+                Intent intent = new Intent(SplashActivity.this, StartingActivity.class);
+                startActivity(intent);
+                waveLineView.c();
+                finish();
+
+                //Show Advertisement
+                if (interstitialAd.b()) {
+                    interstitialAd.c();
+                } else {
+                    Log.d("TAG", "The interstitial wasn't loaded yet.");
+                }
+            }
+        }, 3000);
+
+    }
+}
