@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.renrevia.voicenotestext.Util.MyTextView;
-import com.renrevia.voicenotestext.db.NotesDatabase;
+import com.renrevia.voicenotestext.data.NotesDatabase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
