@@ -186,7 +186,7 @@ public class TextUndoHelper {
 	 * Steps forward with next and writes newText over the oldText range, re-applying the change at
 	 * position.
 	 */
-	public void undo() {
+	public void redo() {
 		final TextChange change = history.next();
 		if (change == null) {
 			return;
@@ -217,7 +217,7 @@ public class TextUndoHelper {
 	 * Steps back with previous and writes oldText over the newText range, reverting the most
 	 * recent recorded change.
 	 */
-	public void redo() {
+	public void undo() {
 		final TextChange change = history.previous();
 		if (change == null) {
 			return;
