@@ -49,7 +49,7 @@ public class VoiceNotesActivity extends androidx.appcompat.app.AppCompatActivity
      */
     private String languageCode() {
         int index = Arrays.asList(getResources().getStringArray(R.array.language_names)).indexOf(selectedLanguage);
-        return getResources().getStringArray(R.array.language_codes)[Math.max(index, 0)];
+        return getResources().getStringArray(R.array.language_codes)[index];
     }
 
     /**
