@@ -15,6 +15,7 @@ import jaygoo.widget.wlv.WaveLineView;
 public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
     InterstitialAd interstitialAd;
     WaveLineView waveLineView;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,11 +42,11 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
 
         // After 3000 ms, opens StartingActivity and shows the interstitial only if it has loaded
         // within that time; otherwise nothing is shown beyond a log line.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The handler runs on the main thread and is never removed, so it still fires if
-                // the user leaves within the 3 seconds.
+                // The handler runs on the main thread and is removed in onDestroy, so it does not
+                // fire after the user leaves with back or the screen is rotated.
                 Intent intent = new Intent(SplashActivity.this, StartingActivity.class);
                 startActivity(intent);
                 waveLineView.c();
@@ -60,5 +61,11 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
             }
         }, 3000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
