@@ -84,6 +84,7 @@ public class MyNotesActivity extends androidx.appcompat.app.AppCompatActivity im
                 noteCount++;
             }
         }
+        res.close();
     }
 
     @Override
@@ -382,6 +383,7 @@ public class MyNotesActivity extends androidx.appcompat.app.AppCompatActivity im
                                 deleteClickListener.notesAdapter.items.put(noteCount, list);
                                 noteCount++;
                             }
+                            res.close();
 
                             // Notifies the list first, then toggles the empty state; with no rows
                             // left, the list is hidden.
