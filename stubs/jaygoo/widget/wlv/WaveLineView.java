@@ -1,6 +1,6 @@
 /*
  * Stand-in for the WaveLineView library's animated wave line: a sine line drawn in onDraw that
- * moves while running; b() starts the animation and c() stops it.
+ * moves while running; startAnim() starts the animation and stopAnim() stops it.
  */
 package jaygoo.widget.wlv;
 
@@ -24,12 +24,12 @@ public class WaveLineView extends View {
         paint.setColor(0xFF880E4F);
     }
 
-    public void b() {
+    public void startAnim() {
         running = true;
         invalidate();
     }
 
-    public void c() {
+    public void stopAnim() {
         running = false;
     }
 

@@ -97,8 +97,8 @@ public class MyNotesActivity extends androidx.appcompat.app.AppCompatActivity im
             finish();
 
             //Show Advertisement
-            if (interstitialAd.b()) {
-                interstitialAd.c();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 Log.d("TAG", "The interstitial wasn't loaded yet.");
             }
@@ -109,8 +109,8 @@ public class MyNotesActivity extends androidx.appcompat.app.AppCompatActivity im
             setResult(Activity.RESULT_CANCELED, new Intent());
             finish();
             //Show Advertisement
-            if (interstitialAd.b()) {
-                interstitialAd.c();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 Log.d("TAG", "The interstitial wasn't loaded yet.");
             }
@@ -140,7 +140,7 @@ public class MyNotesActivity extends androidx.appcompat.app.AppCompatActivity im
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void J() {
+            public void onAdClosed() {
                 // Load the next interstitial.
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }

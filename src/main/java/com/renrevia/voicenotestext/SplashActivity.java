@@ -30,15 +30,15 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void J() {
+            public void onAdClosed() {
                 // Load the next interstitial.
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
 
         waveLineView = findViewById(R.id.waveLineView);
-        // Starts the wave animation; c() in run() is called before finish.
-        waveLineView.b();
+        // Starts the wave animation; stopAnim() in run() is called before finish.
+        waveLineView.startAnim();
 
         // After 3000 ms, opens StartingActivity and shows the interstitial only if it has loaded
         // within that time; otherwise nothing is shown beyond a log line.
@@ -49,12 +49,12 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
                 // fire after the user leaves with back or the screen is rotated.
                 Intent intent = new Intent(SplashActivity.this, StartingActivity.class);
                 startActivity(intent);
-                waveLineView.c();
+                waveLineView.stopAnim();
                 finish();
 
                 //Show Advertisement
-                if (interstitialAd.b()) {
-                    interstitialAd.c();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }

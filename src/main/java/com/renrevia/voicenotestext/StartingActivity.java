@@ -146,16 +146,16 @@ public class StartingActivity extends Activity implements View.OnClickListener {
                     // appears on top of that screen.
                     startActivity(new Intent(this, VoiceNotesActivity.class));
                     //Show Advertisement
-                    if (interstitialAd.b()) {
-                        interstitialAd.c();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
                         Log.d("TAG", "The interstitial wasn't loaded yet.");
                     }
                 } else {
                     startActivity(new Intent(this, VoiceNotesActivity.class));
                     //Show Advertisement
-                    if (interstitialAd.b()) {
-                        interstitialAd.c();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
                         Log.d("TAG", "The interstitial wasn't loaded yet.");
                     }
@@ -238,7 +238,7 @@ public class StartingActivity extends Activity implements View.OnClickListener {
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void J() {
+            public void onAdClosed() {
                 // Load the next interstitial.
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }

@@ -1,10 +1,10 @@
 /*
- * Stand-in for Google Mobile Ads' AdListener; J() is its "ad closed" callback, never called since
- * the stand-in serves no ad.
+ * Stand-in for Google Mobile Ads' AdListener; onAdClosed() is never called, since the
+ * stand-in serves no ad.
  */
 package com.google.android.gms.ads;
 
 public class AdListener {
-    public void J() {
+    public void onAdClosed() {
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' InterstitialAd: it serves no ad, so b() (loaded) stays false
- * and c() (show) has nothing to show.
+ * Stand-in for Google Mobile Ads' InterstitialAd: it serves no ad, so isLoaded() stays false
+ * and show() has nothing to show.
  */
 package com.google.android.gms.ads;
 
@@ -19,10 +19,10 @@ public class InterstitialAd {
     public void setAdListener(AdListener listener) {
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void c() {
+    public void show() {
     }
 }
