@@ -172,12 +172,10 @@ public class MyNotesActivity extends androidx.appcompat.app.AppCompatActivity im
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                String result = null;
                                 // Relies on keys being exactly 0..size-1; a gap in the keys would
                                 // make get(j) return null.
                                 for (int j = 0; j < notesMap.size(); j++) {
-                                    result = notesMap.get(j).get(0);
-                                    database.deleteNote(result);
+                                    database.deleteNote(notesMap.get(j).get(0));
                                 }
                                 // Restart the activity without animation
                                 finish();
@@ -271,11 +269,11 @@ public class MyNotesActivity extends androidx.appcompat.app.AppCompatActivity im
             // Inflates a new row on every call without reusing convertView, so the per-row fields
             // below always point at the latest row only.
             View view = inflater.inflate(R.layout.notes_itemlist, null);
-            recordText = (MyTextView) view.findViewById(R.id.display_record);
-            dateTimeText = (MyTextView) view.findViewById(R.id.display_datetime);
-            notesText = (TextView) view.findViewById(R.id.display_notes);
-            deleteButton = (ImageView) view.findViewById(R.id.btn_vdelete);
-            shareButton = (ImageView) view.findViewById(R.id.btn_vshare);
+            recordText = view.findViewById(R.id.display_record);
+            dateTimeText = view.findViewById(R.id.display_datetime);
+            notesText = view.findViewById(R.id.display_notes);
+            deleteButton = view.findViewById(R.id.btn_vdelete);
+            shareButton = view.findViewById(R.id.btn_vshare);
             currentRow = items.get(position);
 
             recordText.setText(currentRow.get(1));
@@ -359,10 +357,9 @@ public class MyNotesActivity extends androidx.appcompat.app.AppCompatActivity im
                             dialogInterface.cancel();
                             break;
                         case DialogInterface.BUTTON_POSITIVE:
-                            String result = null;
                             // Column 0 is the row id passed to deleteNote.
-                            result = deleteClickListener.notesAdapter.items.get(deleteClickListener.position).get(0); //to get the id of the row
-                            deleteClickListener.notesAdapter.dbHelper.deleteNote(result);
+                            String id = deleteClickListener.notesAdapter.items.get(deleteClickListener.position).get(0); //to get the id of the row
+                            deleteClickListener.notesAdapter.dbHelper.deleteNote(id);
                             deleteClickListener.notesAdapter.items.remove(deleteClickListener.position);
 
                             // putting all table values on the list after deleting notes

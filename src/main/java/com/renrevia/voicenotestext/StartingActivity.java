@@ -121,8 +121,8 @@ public class StartingActivity extends Activity implements View.OnClickListener {
                 .show();
         TextView textView = d.findViewById(android.R.id.message);
         // Buttons exist only after show(), so they are styled afterwards.
-        TextView button1 = d.getButton(d.BUTTON_POSITIVE);
-        TextView button2 = d.getButton(d.BUTTON_NEGATIVE);
+        TextView button1 = d.getButton(DialogInterface.BUTTON_POSITIVE);
+        TextView button2 = d.getButton(DialogInterface.BUTTON_NEGATIVE);
         textView.setTextSize(18);
         button2.setTextSize(16);
         button1.setTextSize(16);

@@ -191,7 +191,7 @@ public class TextUndoHelper {
 		if (change == null) {
 			return;
 		}
-		final Editable text = (Editable) textView.getEditableText();
+		final Editable text = textView.getEditableText();
 
 		final int start = change.start;
 		// A null oldText counts as zero length, so the replace becomes an insertion at start.
@@ -222,7 +222,7 @@ public class TextUndoHelper {
 		if (change == null) {
 			return;
 		}
-		final Editable text = (Editable) textView.getEditableText();
+		final Editable text = textView.getEditableText();
 
 		final int start = change.start;
 		final int end = start + (change.newText != null ? change.newText.length() : 0);

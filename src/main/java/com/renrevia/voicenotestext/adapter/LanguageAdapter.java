@@ -82,7 +82,7 @@ public class LanguageAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.languageadapter_itemlist, null);
 
 			holder = new ViewHolder();
-			holder.label = (TextView) convertView.findViewById(R.id.text_lang);
+			holder.label = convertView.findViewById(R.id.text_lang);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

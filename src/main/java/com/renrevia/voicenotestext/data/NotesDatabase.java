@@ -39,8 +39,7 @@ public class NotesDatabase extends SQLiteOpenHelper {
 	public Cursor getAllNotes() {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Highest ID first, so the newest insert comes first.
-		Cursor res = db.rawQuery("select * from " + TABLE_NAME + " ORDER BY ID DESC", null);
-		return res;
+		return db.rawQuery("select * from " + TABLE_NAME + " ORDER BY ID DESC", null);
 	}
 
 	public boolean insertNote(String title, String detail, String code, String speak_code, String country_name, String date_time) {
