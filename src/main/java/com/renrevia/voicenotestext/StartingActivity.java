@@ -272,12 +272,12 @@ public class StartingActivity extends Activity implements View.OnClickListener {
                 case 1:
                     if (results.length > 0) {
                         if (results.length > 1) {
-                            // Index 0 is write storage when both were requested, despite the
-                            // variable name; both must be granted.
-                            boolean record_permission = results[0] == PackageManager.PERMISSION_GRANTED;
-                            boolean picture_permission = results[1] == PackageManager.PERMISSION_GRANTED;
+                            // Index 0 is write storage when both were requested; both must be
+                            // granted.
+                            boolean write_permission = results[0] == PackageManager.PERMISSION_GRANTED;
+                            boolean record_permission = results[1] == PackageManager.PERMISSION_GRANTED;
 
-                            if (record_permission && picture_permission) {
+                            if (write_permission && record_permission) {
                                 //Move to new Activity
                                 startActivity(new Intent(this, VoiceNotesActivity.class));
                             } else {
@@ -286,8 +286,8 @@ public class StartingActivity extends Activity implements View.OnClickListener {
 
                         } else if (results.length > 0) {
                             // A single result covers whichever permission alone was missing.
-                            boolean record_permission = results[0] == PackageManager.PERMISSION_GRANTED;
-                            if (record_permission) {
+                            boolean granted = results[0] == PackageManager.PERMISSION_GRANTED;
+                            if (granted) {
                                 //Move to new Activity
                                 startActivity(new Intent(this, VoiceNotesActivity.class));
                             } else {
@@ -300,18 +300,18 @@ public class StartingActivity extends Activity implements View.OnClickListener {
                 case 2:
                     if (results.length > 0) {
                         if (results.length > 1) {
-                            boolean record_permission = results[0] == PackageManager.PERMISSION_GRANTED;
-                            boolean picture_permission = results[1] == PackageManager.PERMISSION_GRANTED;
+                            boolean write_permission = results[0] == PackageManager.PERMISSION_GRANTED;
+                            boolean record_permission = results[1] == PackageManager.PERMISSION_GRANTED;
 
-                            if (record_permission && picture_permission) {
+                            if (write_permission && record_permission) {
                                 //Move to new Activity
                                 startActivity(new Intent(this, MyNotesActivity.class));
                             } else {
                                 Toast.makeText(this, "Please allow permission", Toast.LENGTH_SHORT).show();
                             }
                         } else if (results.length > 0) {
-                            boolean record_permission = results[0] == PackageManager.PERMISSION_GRANTED;
-                            if (record_permission) {
+                            boolean granted = results[0] == PackageManager.PERMISSION_GRANTED;
+                            if (granted) {
                                 //Move to new Activity
                                 startActivity(new Intent(this, MyNotesActivity.class));
                             } else {
